@@ -37,10 +37,10 @@ public class DrawPanel extends JPanel{
         });
         try {
             // The delay grows with the fourth power of the slider value: 20 gives 1 ms and 100
-            // gives 1000 ms. An interrupt only ends the sleep, so a cancelled sort keeps running.
+            // gives 1000 ms. An interrupt ends the run here: ThreadDeath ends its thread silently.
             Thread.sleep(myDraw.getSliderValue()*myDraw.getSliderValue()*myDraw.getSliderValue()*myDraw.getSliderValue()/100000);
         } catch (InterruptedException e) {
-
+            throw new ThreadDeath();
         }
     }
 

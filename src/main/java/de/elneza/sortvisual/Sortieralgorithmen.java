@@ -146,8 +146,8 @@ public class Sortieralgorithmen extends JFrame implements ActionListener, KeyLis
         }
         int anz = tmp;
         if (t != null) {
-            // Interrupting only cuts short the current sleep. A new run starts only if the old
-            // thread has already ended, so a press during a sort is dropped.
+            // Interrupting ends a running sort at its next step. A new run starts only if the old
+            // thread has already ended, so a press during a sort only stops it.
             t.interrupt();
         }
         if (t == null || !t.isAlive()) {
@@ -183,6 +183,11 @@ public class Sortieralgorithmen extends JFrame implements ActionListener, KeyLis
      */
     @Override
     public void actionPerformed(ActionEvent e) {
+        if (t != null && t.isAlive()) {
+            // A press during a run only ends it. The counters stay with its thread until then.
+            t.interrupt();
+            return;
+        }
         comp.setText("0");
         swap.setText("0");
         // Shows the current bar count again, undoing any pending edit in the field.

@@ -11,6 +11,8 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.stream.IntStream;
@@ -144,8 +146,35 @@ class SortieralgorithmenTest {
         assertTrue(ms >= 3 * 129, ms + " ms");
     }
 
+    @Test
+    void druckWaehrendEinesLaufsBeendetIhn() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream konsole = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(konsole, true));
+        try {
+            klicke("Bogo");
+            Thread bogo = (Thread) feld("t");
+            Thread.sleep(200);
+            klicke("/");
+            bogo.join(1000);
+            assertFalse(bogo.isAlive(), "Bogo laeuft weiter");
+            int[] gestoppt = laengen();
+            assertFalse(Arrays.equals(sortiert(gestoppt), gestoppt), "der Druck startet keinen neuen Lauf");
+            druecke("/");
+            assertArrayEquals(sortiert(gestoppt), laengen());
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals("", konsole.toString());
+    }
+
     /** Presses the window's button with this text and waits for the run it starts. */
     private void druecke(String knopf) throws Exception {
+        klicke(knopf);
+        warte();
+    }
+
+    private void klicke(String knopf) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             for (AbstractButton b : alle(fenster, AbstractButton.class)) {
                 if (b.getText().equals(knopf)) {
@@ -153,7 +182,6 @@ class SortieralgorithmenTest {
                 }
             }
         });
-        warte();
     }
 
     /** Types into Anzahl Balken, releases a key there and waits for the new row. */
