@@ -458,7 +458,7 @@ public class Sortieralgorithmen extends JFrame implements ActionListener, KeyLis
             while (i <= j) {
                 // Equal values stop both scans and get swapped. This spreads duplicates across
                 // both sides.
-                while (i < balken.length && vglKleiner(balken[i].getLaenge(), pWert)) {
+                while (i <= rechts && vglKleiner(balken[i].getLaenge(), pWert)) {
                     i++;
                 }
                 while (j >= 0 && vglGroesser(balken[j].getLaenge(), pWert)) {
