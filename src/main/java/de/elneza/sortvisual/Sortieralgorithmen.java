@@ -51,8 +51,7 @@ public class Sortieralgorithmen extends JFrame implements ActionListener, KeyLis
         for (int i = 0; i < balken.length; i++) {
             // The lengths stay in 0..449, below the 500 at which Balken colouring breaks.
             int r = (int) (Math.random() * 450);
-            Balken tmp = new Balken(r);
-            balken[i] = tmp;
+            balken[i] = new Balken(r);
         }
 
         //Anzeige
@@ -155,8 +154,7 @@ public class Sortieralgorithmen extends JFrame implements ActionListener, KeyLis
                 balken = new Balken[anz];
                 for (int i = 0; i < balken.length; i++) {
                     int r = (int) (Math.random() * 450);
-                    Balken help = new Balken(r);
-                    balken[i] = help;
+                    balken[i] = new Balken(r);
                 }
                 update();
             });
