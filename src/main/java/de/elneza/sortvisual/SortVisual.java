@@ -6,7 +6,7 @@ public class SortVisual {
     /**
      * Main-Methode
      * Erstellt das Programm-Objekt und setzt dieses sichtbar
-     * @param args Ueber Konsole Ã¼bergebene Argumente - derzeit keine Nutzung
+     * @param args Ueber Konsole übergebene Argumente - derzeit keine Nutzung
      */
     public static void main(String[] args) {
         // The frame is built on the event thread, as Swing requires.
